@@ -1,0 +1,15 @@
+package com.rallalio.psychologicaltest.entity
+
+import org.json.JSONObject
+import java.io.Serializable
+
+/** A test (id, name, desc, photo; isOk once done) or, from HttpData.psyAnswer, a result (name, desc). */
+class DataEntity(json: JSONObject) : Serializable {
+    @JvmField var id: String = json.optString("id")
+    @JvmField var name: String = json.optString("name")
+    @JvmField var desc: String = json.optString("desc")
+    @JvmField var photo: String = json.optString("photo")
+    @JvmField var isOk = json.optBoolean("isOk")
+
+    fun toJson(): JSONObject = JSONObject().put("id", id).put("name", name).put("desc", desc).put("photo", photo).put("isOk", isOk)
+}
