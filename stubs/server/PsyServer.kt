@@ -1,7 +1,5 @@
-// Stand-in for the app's server (it can't be reached here): serves on 127.0.0.1 the tests of
-// data.json beside this file, their questions and photos, the result whose score range holds a
-// score, and the user agreement (/xy) and privacy policy (/zc) pages.
-// On its own, from the project's root: java -cp <android-all jar>:<kotlin-stdlib jar>:target/classes server.PsyServer 8765
+// Stand-in for the app's server: serves the tests of data.json, their photos and questions, the
+// result for a score, and the agreement (/xy) and privacy (/zc) pages. Alone: server.PsyServer PORT
 package server
 
 import com.sun.net.httpserver.HttpExchange

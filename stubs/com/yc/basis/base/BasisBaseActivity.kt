@@ -1,5 +1,4 @@
 // Stand-in for the com.yc.basis library, which no registry serves.
-// A screen: a plain title bar (back, title, loading indicator) above the content; every click goes to baseClick.
 package com.yc.basis.base
 
 import android.graphics.Color
@@ -32,22 +31,19 @@ abstract class BasisBaseActivity : FragmentActivity(), View.OnClickListener {
     override fun setContentView(layoutResID: Int) = setContentView(layoutInflater.inflate(layoutResID, null))
 
     override fun setContentView(content: View) {
-        backLayout = TextView(this)
-        title = TextView(this)
-        load = ProgressBar(this)
-        backLayout.text = "〈 返回   "
-        backLayout.setOnClickListener { finish() }
         val bar = LinearLayout(this)
         bar.setBackgroundColor(Color.GRAY)
         bar.setPadding(24, 24, 24, 24)
-        bar.addView(backLayout)
-        bar.addView(title)
-        bar.addView(load, 48, 48)
-        val page = LinearLayout(this)
-        page.orientation = LinearLayout.VERTICAL
-        page.addView(bar)
-        page.addView(content, -1, -1)
-        super.setContentView(page)
+        backLayout = TextView(this).apply { text = "〈 返回   " }
+        backLayout.setOnClickListener { finish() }
+        title = TextView(this)
+        load = ProgressBar(this)
+        listOf(backLayout, title, load).forEach(bar::addView)
+        super.setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(bar)
+            addView(content, -1, -1)
+        })
         setTextBlack(true)
         removeLoadLayout()
     }

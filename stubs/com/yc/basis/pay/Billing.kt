@@ -2,8 +2,6 @@
 // own call to answerPaid may make it answer paid.
 package com.yc.basis.pay
 
-import com.yc.basis.http.BaseHttpListener
-
 object Billing {
     private var paid = false
 
@@ -11,5 +9,5 @@ object Billing {
         this.paid = paid
     }
 
-    fun buy(listener: BaseHttpListener) = if (paid) listener.success(null) else listener.error("未支付，仍不是VIP")
+    fun buy() = paid
 }

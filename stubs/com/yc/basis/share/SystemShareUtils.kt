@@ -7,7 +7,6 @@ import com.yc.basis.base.BasisApplication
 import java.io.File
 
 object SystemShareUtils {
-    /** Opens the system share sheet with the file. */
     @JvmStatic
     fun shareFile(file: File) {
         val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))

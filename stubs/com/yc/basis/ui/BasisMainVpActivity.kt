@@ -1,5 +1,4 @@
 // Stand-in for the com.yc.basis library, which no registry serves.
-// The pager shows mData; a tap on tab i shows page i; the current tab takes drawablesY and colorY, the others drawablesN and colorN.
 package com.yc.basis.ui
 
 import android.graphics.drawable.Drawable

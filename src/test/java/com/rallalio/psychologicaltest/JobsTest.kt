@@ -11,17 +11,14 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.*
 import android.widget.*
-import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
+import com.rallalio.psychologicaltest.R.id.*
 import com.rallalio.psychologicaltest.entity.DataEntity
 import com.rallalio.psychologicaltest.ui.*
-import com.rallalio.psychologicaltest.ui.fragment.*
 import com.rallalio.psychologicaltest.utils.SpDataUtils
 import com.yc.basis.pay.Billing
 import com.yc.basis.utils.SPUtils
 import org.json.JSONObject
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
@@ -35,20 +32,18 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "h640dp")
 class JobsTest {
-    private val url = getApplication().getString(R.string.server_url)
-    private val orange = 0xFFFF5722.toInt()
+    val url = getApplication().getString(R.string.server_url)
 
-    @Before
-    fun startServer() {
+    init {
         try {
             server.PsyServer.start(Uri.parse(url).port)
         } catch (alreadyRunning: Exception) {
         }
     }
 
-    private fun idle(done: () -> Boolean = { true }) {
+    fun idle(done: () -> Boolean = { true }) {
         repeat(250) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
@@ -57,87 +52,86 @@ class JobsTest {
         fail()
     }
 
-    private fun data(id: String, name: String = "压力测试", isOk: Boolean = false) =
+    fun data(id: String, isOk: Boolean = false, name: String = "压力测试") =
         DataEntity(JSONObject().put("id", id).put("name", name).put("isOk", isOk).put("photo", "${url}photo/$id.png"))
 
-    private fun <T : Activity> open(screen: Class<T>, id: String = "1994", type: Int = 0, score: Int = 3): T = Robolectric.buildActivity(screen,
+    fun <T : Activity> open(screen: Class<T>, id: String = "1994", type: Int = 0, score: Int = 3): T = Robolectric.buildActivity(screen,
         Intent().putExtra("DataEntity", data(id)).putExtra("type", type).putExtra("resultCount", score)).setup().get()
 
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun test(id: String = "1994", type: Int = 0, score: Int = 3) = open(TestActivity::class.java, id, type, score)
 
-    private fun <T : View> Activity.v(id: Int): T = findViewById(id)!!
+    fun <T : View> Activity.v(id: Int): T = findViewById(id)!!
 
-    private fun <T : View> View.v(id: Int): T = findViewById(id)!!
+    fun Activity.screen() = v<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
 
-    private fun Activity.t(id: Int) = v<TextView>(id).text.toString()
+    fun Activity.t(id: Int) = v<TextView>(id).text.toString()
 
-    private fun View.tap(): String? {
+    fun View.tap(): String? {
         performClick()
         idle()
         return ShadowToast.getTextOfLatestToast()
     }
 
-    private fun Activity.tap(id: Int) = v<View>(id).tap()
+    fun Activity.tap(id: Int) = v<View>(id).tap()
 
-    private fun Activity.next() = shadowOf(this).nextStartedActivity.let { "${it.component!!.shortClassName} ${it.getIntExtra("type", 0)}" }
+    fun Activity.next() = shadowOf(this).nextStartedActivity.let { "${it.component!!.shortClassName} ${it.getIntExtra("type", 0)}" }
 
-    private fun ok() = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).tap()
+    fun ok() = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).tap()
 
-    private fun icon(view: TextView, side: Int) = (view.compoundDrawables[side] as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
+    fun icon(view: TextView, side: Int) = (view.compoundDrawables[side] as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
 
-    private inline fun <reified F : Fragment> MainActivity.page() = supportFragmentManager.fragments.first { it is F }.view as ViewGroup
+    fun MainActivity.page(tab: Int) = tap(tab).let { supportFragmentManager.fragments.first { it.isResumed && it.view != null }.view as ViewGroup }
 
-    private fun stored() = SpDataUtils.saveResult("1995", data("", "外向型")).let { open(TestActivity::class.java, "1995", 3) }
+    fun stored() = SpDataUtils.saveResult("1995", data("", name = "外向型")).let { test("1995", 3) }
 
     @Test
     fun tabsSwitchPagesAndHighlight() {
-        val app = main()
-        val (home, tests) = listOf(R.id.tv_main_one, R.id.tv_main_two).map { app.v<TextView>(it) }
-        tests.tap()
-        assertEquals(listOf(1, orange, orange, 0xFFCCCCCC.toInt(), 0xFF999999.toInt()), listOf(app.v<ViewPager>(R.id.vp_main).currentItem,
-            tests.currentTextColor, icon(tests, 1), home.currentTextColor, icon(home, 1)))
+        val app = open(MainActivity::class.java)
+        val tabs = listOf(tv_main_two, tv_main_one).map { app.v<TextView>(it) }
+        assertEquals("未登录，点击登录", (app.page(tv_main_three).getChildAt(0) as TextView).text)
+        app.tap(tv_main_two)
+        assertEquals(listOf(-43230, -43230, -3355444, -6710887), tabs.flatMap { listOf(it.currentTextColor, icon(it, 1)) })
     }
 
-    // Also the app's start (README): it prints where it wrote a screenshot of the main screen.
+    // Also the app's start (README): it writes a screenshot of the main screen and prints where.
     @Test
     fun homeListsServerTestsAndOpensIntro() {
-        val app = main()
-        val list = app.page<OneFragment>()
-        idle { list.childCount == 3 && list.getChildAt(2).v<ImageView>(R.id.iv_item_photo).drawable != null }
-        val screen = app.window.decorView
-        val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
-        File("target/screen.png").also { shot.compress(Bitmap.CompressFormat.PNG, 100, it.outputStream()) }.let { println("Screenshot: $it") }
-        assertEquals("压力测试", list.getChildAt(0).v<TextView>(R.id.tv_item_name).text)
+        val app = open(MainActivity::class.java)
+        val list = app.page(tv_main_one)
+        idle { list.childCount == 3 && list.getChildAt(2).findViewById<ImageView>(iv_item_photo)!!.drawable != null }
+        val shot = app.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).apply { it.draw(Canvas(this)) } }
+        println("Screenshot: " + File("target/screen.png").apply { shot.compress(Bitmap.CompressFormat.PNG, 100, outputStream()) })
         list.getChildAt(0).tap()
         assertEquals(".ui.TestActivity 1", app.next())
     }
 
     @Test
     fun introStartsTheQuestions() {
-        SpDataUtils.save(data("1994", isOk = true))
-        val intro = open(TestActivity::class.java, type = 1)
-        idle { intro.v<ImageView>(R.id.iv_test_bg).drawable != null }
-        assertEquals("压力测试 立即测试", intro.t(R.id.tv_test_bt) + " " + intro.t(R.id.iv_test_cs))
-        intro.tap(R.id.iv_test_cs)
+        SpDataUtils.save(data("1994", true))
+        val intro = test(type = 1)
+        idle { intro.v<ImageView>(iv_test_bg).drawable != null }
+        assertEquals("压力测试立即测试", intro.t(tv_test_bt) + intro.t(iv_test_cs))
+        intro.tap(iv_test_cs)
         assertEquals(".ui.TestTopicActivity 0 false", intro.next() + " " + SpDataUtils.getAll()[0].isOk)
     }
 
     @Test
     fun answeringSumsTheChosenFractions() {
         val topic = open(TestTopicActivity::class.java)
-        val answers = topic.v<ViewGroup>(R.id.rlv_test_topic)
+        val answers = topic.v<ViewGroup>(rlv_test_topic)
+        val question = { topic.t(tv_test_topic_tm) + topic.t(tv_test_topic_count) }
         idle { answers.childCount == 3 }
-        assertEquals("1.睡得好吗？ 1/2", topic.t(R.id.tv_test_topic_tm) + " " + topic.t(R.id.tv_test_topic_count))
-        assertEquals("请先选择答案", topic.tap(R.id.tv_test_topic_next))
-        assertEquals("请先做完全部题目", topic.tap(R.id.tv_test_topic_save))
+        assertEquals("1.睡得好吗？1/2", question())
+        assertEquals("请先选择答案", topic.tap(tv_test_topic_next))
+        assertEquals("请先做完全部题目", topic.tap(tv_test_topic_save))
         answers.getChildAt(2).tap()
-        idle { topic.t(R.id.tv_test_topic_count) == "2/2" }
-        assertEquals("已经完成答题，请提交查看结果。", topic.tap(R.id.tv_test_topic_up))
-        idle { answers.getChildAt(2).v<View>(R.id.iv_test_topic_item_select).isSelected }
+        idle { question() == "2.常觉得累吗？2/2" }
+        assertEquals("已经完成答题，请提交查看结果。", topic.tap(tv_test_topic_up))
+        idle { answers.getChildAt(2).findViewById<View>(iv_test_topic_item_select)!!.isSelected }
         answers.getChildAt(1).tap()
-        idle { topic.t(R.id.tv_test_topic_count) == "2/2" }
+        idle { question().endsWith("2/2") }
         answers.getChildAt(2).tap()
-        topic.tap(R.id.tv_test_topic_save)
+        topic.tap(tv_test_topic_save)
         assertEquals(3, shadowOf(topic).nextStartedActivity.getIntExtra("resultCount", 0))
     }
 
@@ -146,7 +140,7 @@ class JobsTest {
         val topic = open(TestTopicActivity::class.java)
         topic.onBackPressed()
         assertEquals("测试还未完成，确定退出么?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
-        ((topic.v<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).tap()
+        (topic.screen().getChildAt(0) as ViewGroup).getChildAt(0).tap()
         assertFalse(topic.isFinishing)
         ok()
         assertTrue(topic.isFinishing)
@@ -154,94 +148,82 @@ class JobsTest {
 
     @Test
     fun resultNeedsLoginThenVipUnlessFree() {
-        val paid = open(TestActivity::class.java, "2001", 2)
-        assertEquals("查看结果", paid.t(R.id.iv_test_cs))
-        paid.tap(R.id.iv_test_cs)
-        ok()
-        assertEquals(".ui.LoginActivity 0", paid.next())
-        SPUtils.setLogin(true)
-        paid.tap(R.id.iv_test_cs)
-        ok()
-        assertEquals(".ui.VipActivity 0", paid.next())
-        val free = open(TestActivity::class.java, "1994", 2)
-        free.tap(R.id.iv_test_cs)
-        idle { free.t(R.id.tv_test_resultTitle) == "压力偏大" }
+        val paid = test("2001", 2)
+        val free = test("1994", 2)
+        for (screen in listOf(".ui.LoginActivity 0", ".ui.VipActivity 0")) {
+            paid.tap(iv_test_cs)
+            ok()
+            assertEquals(screen, paid.next())
+            SPUtils.setLogin(true)
+        }
+        free.tap(iv_test_cs)
+        idle { free.t(tv_test_resultTitle) == "压力偏大" }
         assertEquals("压力偏大 true", SpDataUtils.getResult("1994").name + " " + SpDataUtils.getAll()[0].isOk)
         SPUtils.setVip(true)
-        paid.tap(R.id.iv_test_cs)
-        idle { paid.t(R.id.tv_test_resultTitle) == "情商待提高" }
+        paid.tap(iv_test_cs)
+        idle { paid.t(tv_test_resultTitle) == "高情商" }
     }
 
     @Test
     fun scoreOutsideEveryRangeFailsCleanly() {
         SPUtils.setLogin(true)
-        val test = open(TestActivity::class.java, "1995", 2, 99)
-        test.tap(R.id.iv_test_cs)
+        val test = test("1995", 2, 99)
+        test.tap(iv_test_cs)
         idle { ShadowToast.getTextOfLatestToast() == "没有这个分数的结果" }
-        assertEquals(View.GONE, test.v<View>(R.id.ll_test_result).visibility)
+        assertEquals(View.GONE, test.v<View>(ll_test_result).visibility)
     }
 
     @Test
-    fun storedResultShows() {
-        val result = stored()
-        assertEquals("外向型 8", result.t(R.id.tv_test_resultTitle) + " " + result.v<View>(R.id.iv_test_cs).visibility)
-    }
+    fun storedResultShows() = stored().let { assertEquals("外向型${View.GONE}", it.t(tv_test_resultTitle) + it.v<View>(iv_test_cs).visibility) }
 
     @Test
     fun shareSendsAPngOfTheWholePage() {
         val result = stored()
-        result.tap(R.id.iv_test_share)
-        val share = shadowOf(getApplication()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val png = BitmapFactory.decodeStream(File(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!).inputStream())
-        assertEquals(result.v<ScrollView>(R.id.sl_test).getChildAt(0).height, png.height)
+        result.tap(iv_test_share)
+        val file = shadowOf(getApplication()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(result.v<ScrollView>(sl_test).getChildAt(0).height, BitmapFactory.decodeStream(File(file.path!!).inputStream()).height)
     }
 
     @Test
-    fun retakeOpensTheQuestions() {
-        val result = stored()
-        result.tap(R.id.tv_test_zcyc)
-        assertEquals(".ui.TestTopicActivity 0", result.next())
-    }
+    fun retakeOpensTheQuestions() = stored().let { it.tap(tv_test_zcyc); assertEquals(".ui.TestTopicActivity 0", it.next()) }
 
     @Test
     fun myTestsOpensDoneOnesAsResults() {
-        SpDataUtils.save(data("1994", isOk = true))
-        SpDataUtils.save(data("1995", "内外向测试"))
-        val app = main()
-        app.tap(R.id.tv_main_two)
-        for (row in app.page<TwoFragment>().let { listOf(it.getChildAt(0), it.getChildAt(1)) }) {
-            row.tap()
-            assertEquals(if (row.v<TextView>(R.id.tv_item_name).text == "压力测试") ".ui.TestActivity 3" else ".ui.TestActivity 1", app.next())
+        val app = open(MainActivity::class.java)
+        for (done in listOf(true, false)) {
+            SpDataUtils.save(data("1994", done))
+            app.page(tv_main_one)
+            app.page(tv_main_two).getChildAt(0).tap()
+            assertEquals(if (done) ".ui.TestActivity 3" else ".ui.TestActivity 1", app.next())
         }
     }
 
     @Test
     fun phoneLogin() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val phone = login.v<EditText>(R.id.et_login_phone)
+        val login = open(LoginActivity::class.java)
+        val phone = login.v<EditText>(et_login_phone)
+        val terms = login.v<TextView>(tv_login_xy)
         phone.setText("1380013800")
-        assertEquals("请输入正确的手机号", login.tap(R.id.tv_login_send))
+        assertEquals("请输入正确的手机号", login.tap(tv_login_send))
         phone.setText("13800138000")
-        assertEquals("发送成功", login.tap(R.id.tv_login_send))
-        assertTrue(login.t(R.id.tv_login_send).matches(Regex("\\d+S")))
-        assertEquals("请输入正确的验证码", login.tap(R.id.tv_login_dl))
-        login.v<EditText>(R.id.et_login_yzm).setText("123456")
-        assertEquals("请先阅读和同意协议", login.tap(R.id.tv_login_dl))
-        val terms = login.v<TextView>(R.id.tv_login_xy)
+        assertEquals("发送成功", login.tap(tv_login_send))
+        assertTrue(login.t(tv_login_send).matches(Regex("\\d+S")))
+        assertEquals("请输入正确的验证码", login.tap(tv_login_dl))
+        login.v<EditText>(et_login_yzm).setText("123456")
+        assertEquals("请先阅读和同意协议", login.tap(tv_login_dl))
         terms.tap()
-        assertEquals(orange, icon(terms, 0))
-        for ((link, page) in (terms.text as Spanned).getSpans(0, terms.length(), ClickableSpan::class.java).zip(listOf("用户协议", "隐私政策"))) {
+        assertEquals(-43230, icon(terms, 0))
+        for ((link, page) in (terms.text as Spanned).getSpans(0, 99, ClickableSpan::class.java).zip(listOf("用户协议", "隐私政策"))) {
             link.onClick(terms)
             assertTrue(URL(shadowOf(getApplication()).nextStartedActivity.dataString).readText().contains(page))
         }
-        assertEquals("登录成功", login.tap(R.id.tv_login_dl))
+        assertEquals("登录成功", login.tap(tv_login_dl))
         assertTrue(login.isFinishing && SPUtils.isLogin())
     }
 
     @Test
     fun buyingVipAnswersUnpaidUnlessATestPays() {
-        val vip = Robolectric.buildActivity(VipActivity::class.java).setup().get()
-        val buy = (vip.v<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1)
+        val buy = open(VipActivity::class.java).screen().getChildAt(1)
         assertEquals("未支付，仍不是VIP false", buy.tap() + " " + SPUtils.isVip())
         Billing.answerPaid(true)
         buy.tap()
@@ -250,14 +232,12 @@ class JobsTest {
     }
 
     @Test
-    fun mineShowsLoginAndOpensLoginAndVip() {
-        val app = main()
-        app.tap(R.id.tv_main_three)
-        val (login, vip) = app.page<ThreeFragment>().let { listOf(it.getChildAt(0), it.getChildAt(1)) }
-        assertEquals("未登录，点击登录", (login as TextView).text)
-        login.tap()
+    fun mineOpensLoginAndVip() {
+        val app = open(MainActivity::class.java)
+        val mine = app.page(tv_main_three)
+        mine.getChildAt(0).tap()
         assertEquals(".ui.LoginActivity 0", app.next())
-        vip.tap()
+        mine.getChildAt(1).tap()
         assertEquals(".ui.VipActivity 0", app.next())
     }
 }

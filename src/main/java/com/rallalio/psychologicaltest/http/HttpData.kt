@@ -13,7 +13,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URL
 
-/** GETs from the app's server (string server_url): it answers {code: 0, data} or {code, msg}; the listener hears on the main thread. */
 object HttpData {
     @JvmStatic
     fun psyList(listener: BaseHttpListener) = get("tests", listener) { data -> list(data) { DataEntity(it) } }

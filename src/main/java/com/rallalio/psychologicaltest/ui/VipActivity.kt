@@ -3,12 +3,10 @@ package com.rallalio.psychologicaltest.ui
 import android.view.View
 import android.widget.TextView
 import com.yc.basis.base.BasisBaseActivity
-import com.yc.basis.http.BaseHttpListener
 import com.yc.basis.pay.Billing
 import com.yc.basis.utils.SPUtils
 import com.yc.basis.utils.Toaster
 
-/** The VIP screen: buying goes through Billing, and only a paid answer makes the user VIP. */
 class VipActivity : BasisBaseActivity() {
     private lateinit var buy: TextView
 
@@ -23,12 +21,9 @@ class VipActivity : BasisBaseActivity() {
         buy.text = if (SPUtils.isVip()) "你已是VIP" else "开通VIP"
     }
 
-    override fun baseClick(v: View?) = Billing.buy(object : BaseHttpListener {
-        override fun success(data: Any?) {
-            SPUtils.setVip(true)
-            initData()
-        }
-
-        override fun error(msg: String?) = Toaster.toast(msg)
-    })
+    override fun baseClick(v: View?) {
+        if (!Billing.buy()) return Toaster.toast("未支付，仍不是VIP")
+        SPUtils.setVip(true)
+        initData()
+    }
 }

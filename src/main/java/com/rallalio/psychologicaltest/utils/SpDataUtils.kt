@@ -5,7 +5,6 @@ import com.yc.basis.base.BasisApplication
 import com.rallalio.psychologicaltest.entity.DataEntity
 import org.json.JSONObject
 
-/** Keeps the tests that the user started ("tests") and their results ("results") on the phone, as JSON under the test id. */
 object SpDataUtils {
     private fun sp(name: String) = BasisApplication.context.getSharedPreferences(name, Context.MODE_PRIVATE)
 

@@ -17,7 +17,6 @@ import com.rallalio.psychologicaltest.entity.DataEntity
 import com.rallalio.psychologicaltest.http.HttpData
 import com.rallalio.psychologicaltest.ui.TestActivity
 
-/** Home: the tests that the server serves; a tap opens a test's intro (TestActivity type 1). */
 open class OneFragment : Fragment() {
     private val mData = ArrayList<DataEntity>()
     private lateinit var adapter: CommonRecyclerAdapter<DataEntity>

@@ -11,22 +11,18 @@ import com.yc.basis.utils.SPUtils
 import com.rallalio.psychologicaltest.ui.LoginActivity
 import com.rallalio.psychologicaltest.ui.VipActivity
 
-/** Mine: whether the user is logged in (a tap when logged out opens login) and the VIP entry. */
 class ThreeFragment : Fragment() {
     private lateinit var login: TextView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
-        val page = LinearLayout(inflater.context)
-        page.orientation = LinearLayout.VERTICAL
-        login = item(page) { if (!SPUtils.isLogin()) startActivity(Intent(context, LoginActivity::class.java)) }
-        item(page) { startActivity(Intent(context, VipActivity::class.java)) }.text = "VIP会员"
-        return page
-    }
-
-    private fun item(page: LinearLayout, click: () -> Unit) = TextView(page.context).also {
-        it.setPadding(48, 48, 48, 48)
-        it.setOnClickListener { click() }
-        page.addView(it)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = LinearLayout(context).apply {
+        orientation = LinearLayout.VERTICAL
+        login = TextView(context)
+        login.setOnClickListener { if (!SPUtils.isLogin()) startActivity(Intent(context, LoginActivity::class.java)) }
+        addView(login, -1, 150)
+        addView(TextView(context).apply {
+            text = "VIP会员"
+            setOnClickListener { startActivity(Intent(context, VipActivity::class.java)) }
+        }, -1, 150)
     }
 
     override fun onResume() {

@@ -1,5 +1,4 @@
 // Stand-in for the com.yc.basis library, which no registry serves.
-// A RecyclerView adapter over a list with one item layout, and a listener for a tapped row.
 package com.yc.basis.base
 
 import android.content.Context
@@ -7,6 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+
+class RecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    fun <V : View> getView(id: Int): V = itemView.findViewById(id)!!
+}
 
 abstract class CommonRecyclerAdapter<T>(private val context: Context, private val data: List<T>, private val layoutId: Int) :
     RecyclerView.Adapter<RecyclerViewHolder>() {

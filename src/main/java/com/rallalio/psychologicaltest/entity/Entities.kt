@@ -3,7 +3,6 @@ package com.rallalio.psychologicaltest.entity
 import org.json.JSONObject
 import java.io.Serializable
 
-/** A test (id, name, desc, photo; isOk once done) or, from HttpData.psyAnswer, a result (name, desc). */
 class DataEntity(json: JSONObject) : Serializable {
     @JvmField var id: String = json.optString("id")
     @JvmField var name: String = json.optString("name")
@@ -13,3 +12,5 @@ class DataEntity(json: JSONObject) : Serializable {
 
     fun toJson(): JSONObject = JSONObject().put("id", id).put("name", name).put("desc", desc).put("photo", photo).put("isOk", isOk)
 }
+
+class AnswerEntity(@JvmField val desc: String, @JvmField val fraction: Int)

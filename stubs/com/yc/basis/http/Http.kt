@@ -1,10 +1,15 @@
 // Stand-in for the com.yc.basis library, which no registry serves.
-// Opens the user agreement and privacy policy pages of the app's server (string server_url).
 package com.yc.basis.http
 
 import android.content.Intent
 import android.net.Uri
 import com.yc.basis.base.BasisApplication
+
+interface BaseHttpListener {
+    fun success(data: Any?)
+
+    fun error(msg: String?)
+}
 
 object BasisInfo {
     @JvmStatic

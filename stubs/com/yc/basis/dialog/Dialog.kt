@@ -1,9 +1,12 @@
 // Stand-in for the com.yc.basis library, which no registry serves.
-// A message dialog; OK calls the listener and closes it.
 package com.yc.basis.dialog
 
 import android.app.AlertDialog
 import android.content.Context
+
+fun interface BaseDialogListener {
+    fun ok(data: Any?)
+}
 
 open class CommonDialog(context: Context) : AlertDialog(context) {
     private var listener: BaseDialogListener? = null
