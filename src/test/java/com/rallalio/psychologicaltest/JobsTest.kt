@@ -96,11 +96,11 @@ class JobsTest {
     // Also the app's start (README): it writes a screenshot of the main screen and prints where.
     @Test
     fun homeListsServerTestsAndOpensIntro() {
-        val app = open(MainActivity::class.java)
+        val app = Robolectric.setupActivity(MainActivity::class.java)
         val list = app.page(tv_main_one)
         idle { list.childCount == 3 && list.getChildAt(2).findViewById<ImageView>(iv_item_photo)!!.drawable != null }
         val shot = app.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).apply { it.draw(Canvas(this)) } }
-        println("Screenshot: " + File("target/screen.png").apply { shot.compress(Bitmap.CompressFormat.PNG, 100, outputStream()) })
+        println("Screenshot: " + File("target/screen.png").absoluteFile.apply { shot.compress(Bitmap.CompressFormat.PNG, 100, outputStream()) })
         list.getChildAt(0).tap()
         assertEquals(".ui.TestActivity 1", app.next())
     }
@@ -205,6 +205,7 @@ class JobsTest {
         val terms = login.v<TextView>(tv_login_xy)
         phone.setText("1380013800")
         assertEquals("请输入正确的手机号", login.tap(tv_login_send))
+        assertEquals("请输入正确的手机号", login.tap(tv_login_dl))
         phone.setText("13800138000")
         assertEquals("发送成功", login.tap(tv_login_send))
         assertTrue(login.t(tv_login_send).matches(Regex("\\d+S")))
