@@ -11,6 +11,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.*
 import android.widget.*
+import androidx.viewpager.widget.ViewPager
 import com.rallalio.psychologicaltest.R.id.*
 import com.rallalio.psychologicaltest.entity.DataEntity
 import com.rallalio.psychologicaltest.ui.*
@@ -88,9 +89,9 @@ class JobsTest {
     fun tabsSwitchPagesAndHighlight() {
         val app = open(MainActivity::class.java)
         val tabs = listOf(tv_main_two, tv_main_one).map { app.v<TextView>(it) }
-        assertEquals("未登录，点击登录", (app.page(tv_main_three).getChildAt(0) as TextView).text)
         app.tap(tv_main_two)
-        assertEquals(listOf(-43230, -43230, -3355444, -6710887), tabs.flatMap { listOf(it.currentTextColor, icon(it, 1)) })
+        assertEquals(listOf(1, -43230, -43230, -3355444, -6710887), listOf(app.v<ViewPager>(vp_main).currentItem) +
+            tabs.flatMap { listOf(it.currentTextColor, icon(it, 1)) })
     }
 
     // Also the app's start (README): it writes a screenshot of the main screen and prints where.
@@ -233,9 +234,10 @@ class JobsTest {
     }
 
     @Test
-    fun mineOpensLoginAndVip() {
+    fun mineShowsLoginAndOpensLoginAndVip() {
         val app = open(MainActivity::class.java)
         val mine = app.page(tv_main_three)
+        assertEquals("未登录，点击登录", (mine.getChildAt(0) as TextView).text)
         mine.getChildAt(0).tap()
         assertEquals(".ui.LoginActivity 0", app.next())
         mine.getChildAt(1).tap()
