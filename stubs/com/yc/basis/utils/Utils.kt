@@ -72,10 +72,13 @@ class SpannableUtils(text: String) {
 
 object BitmapUtils {
     @JvmStatic
-    fun shotScrollView(view: ScrollView): Bitmap = view.getChildAt(0).let {
-        val bitmap = Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).apply { drawColor(Color.WHITE) }.let(it::draw)
-        bitmap
+    fun shotScrollView(view: ScrollView): Bitmap {
+        val content = view.getChildAt(0)
+        val bitmap = Bitmap.createBitmap(content.width, content.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        content.draw(canvas)
+        return bitmap
     }
 }
 
