@@ -41,8 +41,8 @@ object PsyServer {
             path == "/tests" -> JSONArray(tests.map { JSONObject(it, arrayOf("id", "name", "desc")).put("photo", "http://${ex.requestHeaders.getFirst("Host")}/${it["photo"]}") })
             test == null -> null
             path == "/detail" -> test["topics"]
-            path == "/answer" -> test.getJSONArray("results").let { r -> List(r.length()) { r.getJSONObject(it) } }
-                .find { it.getInt("min") <= query["count"]!!.toInt() && query["count"]!!.toInt() <= it.getInt("max") }
+            path == "/answer" -> query["count"]!!.toInt().let { score -> test.getJSONArray("results").let { r -> List(r.length()) { r.getJSONObject(it) } }
+                .find { score in it.getInt("min")..it.getInt("max") } }
             else -> null
         }
         val error = if (test != null && path == "/answer") "没有这个分数的结果" else "没有这个测试"
