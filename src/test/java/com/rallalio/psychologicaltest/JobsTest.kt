@@ -131,6 +131,7 @@ class JobsTest {
         idle { answers.getChildAt(2).findViewById<View>(iv_test_topic_item_select)!!.isSelected }
         answers.getChildAt(1).tap()
         idle { question().endsWith("2/2") }
+        assertEquals("请先做完全部题目", topic.tap(tv_test_topic_save))
         answers.getChildAt(2).tap()
         topic.tap(tv_test_topic_save)
         assertEquals(3, shadowOf(topic).nextStartedActivity.getIntExtra("resultCount", 0))

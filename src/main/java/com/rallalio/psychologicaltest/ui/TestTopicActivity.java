@@ -182,8 +182,8 @@ public class TestTopicActivity extends BasisBaseActivity {
                 next();
             }break;
             case R.id.tv_test_topic_save:{  //提交
-                // Submit requires only that the last question is the one showing.
-                if(index!=allData.size()-1){
+                // Submit requires that the last question is the one showing and is answered.
+                if(index!=allData.size()-1||allData.get(index).index==-1){
                     Toaster.toast("请先做完全部题目");
                     return;
                 }
