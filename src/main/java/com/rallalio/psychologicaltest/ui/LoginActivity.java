@@ -52,10 +52,10 @@ public class LoginActivity extends BasisBaseActivity {
 
     @Override
     protected void initData() {
-        final int colorDesc = value.indexOf(desc);
-        final int colorDesc2 = value.indexOf(desc2);
+        final int descStart = value.indexOf(desc);
+        final int desc2Start = value.indexOf(desc2);
         SpannableString mSpannableString = new SpannableString(value);
-        ClickableSpan clickableSpanWithBold = new ClickableSpan() {
+        ClickableSpan descSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 xy.setEnabled(false);
@@ -69,7 +69,7 @@ public class LoginActivity extends BasisBaseActivity {
                 ds.setUnderlineText(false);  //去除下划线
             }
         };
-        ClickableSpan clickableSpanWithBold2 = new ClickableSpan() {
+        ClickableSpan desc2Span = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 xy.setEnabled(false);
@@ -83,11 +83,11 @@ public class LoginActivity extends BasisBaseActivity {
         };
         // Spans cover [start, start+length). With an app name of 4 characters, 用户协议 starts at 11
         // and its span covers 11 to 15.
-        mSpannableString.setSpan(clickableSpanWithBold, colorDesc, colorDesc+desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mSpannableString.setSpan(clickableSpanWithBold2, colorDesc2, colorDesc2+desc2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannableString.setSpan(descSpan, descStart, descStart+desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannableString.setSpan(desc2Span, desc2Start, desc2Start+desc2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置部分文字颜色
-        mSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), colorDesc, colorDesc+desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), colorDesc2, colorDesc2+desc2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), descStart, descStart+desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), desc2Start, desc2Start+desc2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         xy.setText(mSpannableString);
         xy.setHighlightColor(getResources().getColor(R.color.color_00000000));  //点击不盖色
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
