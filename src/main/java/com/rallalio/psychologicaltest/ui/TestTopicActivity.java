@@ -72,12 +72,12 @@ public class TestTopicActivity extends BasisBaseActivity {
         rlv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonRecyclerAdapter<AnswerEntity>(this,mData,R.layout.activity_test_topic_item) {
             @Override
-            public void convert(RecyclerViewHolder helper, AnswerEntity item, int Position) {
+            public void convert(RecyclerViewHolder helper, AnswerEntity item, int position) {
                 ImageView select = helper.getView(R.id.iv_test_topic_item_select);
                 TextView name = helper.getView(R.id.tv_test_topic_item_name);
                 // The answer is marked when its position equals the choice stored on the current
                 // question.
-                select.setSelected(allData.get(index).index==Position);
+                select.setSelected(allData.get(index).index==position);
                 name.setText(item.desc);
             }
         };
