@@ -152,10 +152,9 @@ public class TestActivity extends BasisBaseActivity {
             }break;
             case R.id.iv_test_share:{  //分享
                 showLoadLayout();
-                // This local ScrollView shadows the layout field; the whole scroll content is
-                // captured.
-                ScrollView layout = findViewById(R.id.sl_test);
-                Bitmap bitmap = BitmapUtils.shotScrollView(layout);
+                // The whole scroll content is captured.
+                ScrollView scrollView = findViewById(R.id.sl_test);
+                Bitmap bitmap = BitmapUtils.shotScrollView(scrollView);
                 // The file name comes from the current time in milliseconds, so each share writes
                 // a new file.
                 SystemShareUtils.shareFile(File10Util.saveBitmap(System.currentTimeMillis()+".png",bitmap));
