@@ -4,6 +4,7 @@ package com.yc.basis.base
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -42,7 +43,7 @@ abstract class BasisBaseActivity : FragmentActivity(), View.OnClickListener {
         super.setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(bar)
-            addView(content, -1, -1)
+            addView(content, MATCH_PARENT, MATCH_PARENT)
         })
         setTextBlack(true)
         removeLoadLayout()

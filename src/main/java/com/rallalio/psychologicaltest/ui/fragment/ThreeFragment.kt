@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -18,11 +19,11 @@ class ThreeFragment : Fragment() {
         orientation = LinearLayout.VERTICAL
         login = TextView(context)
         login.setOnClickListener { if (!SPUtils.isLogin()) startActivity(Intent(context, LoginActivity::class.java)) }
-        addView(login, -1, 150)
+        addView(login, MATCH_PARENT, 150)
         addView(TextView(context).apply {
             text = "VIP会员"
             setOnClickListener { startActivity(Intent(context, VipActivity::class.java)) }
-        }, -1, 150)
+        }, MATCH_PARENT, 150)
     }
 
     override fun onResume() {
